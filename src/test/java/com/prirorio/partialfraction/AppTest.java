@@ -3,8 +3,9 @@ package com.prirorio.partialfraction;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +140,8 @@ public class AppTest {
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         assertFalse(shadowOf(dialog).isCancelableOnTouchOutside());
-        assertNotNull(welcome.progressBar.getProgressDrawable());
+        // The dialog shows the app's drawable, not the platform's spinner.
+        assertSame(welcome.progressBar.getProgressDrawable(), welcome.progressBar.getCurrentDrawable());
         assertTrue(welcome.isFinishing());
     }
 
