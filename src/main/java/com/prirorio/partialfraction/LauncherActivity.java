@@ -12,6 +12,7 @@ import java.util.TimerTask;
 
 public class LauncherActivity extends AppCompatActivity {
 
+    public Timer timer;
     public TimerTask splashTask;
     public TextView splashView;
     public ObjectAnimator fadeAnimator = new ObjectAnimator();
@@ -36,7 +37,7 @@ public class LauncherActivity extends AppCompatActivity {
 
         // TimerTask runs on the Timer's own thread, so the activity switch is posted to the UI
         // thread.
-        Timer timer = new Timer();
+        timer = new Timer();
         splashTask = new TimerTask() {
             @Override
             public void run() {
@@ -53,5 +54,12 @@ public class LauncherActivity extends AppCompatActivity {
         // At 3800 ms this fires 200 ms before the 4000 ms fade-out ends. finish() keeps the splash
         // screen out of the back stack.
         timer.schedule(splashTask, 3800);
+    }
+
+    @Override
+    public void onDestroy() {
+        // Cancelling ends the Timer's thread, and a splash left early opens nothing.
+        timer.cancel();
+        super.onDestroy();
     }
 }
