@@ -44,8 +44,8 @@ public class LauncherActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intentMain = new Intent(LauncherActivity.this, LoginActivity.class);
-                        startActivity(intentMain);
+                        Intent intentLogin = new Intent(LauncherActivity.this, LoginActivity.class);
+                        startActivity(intentLogin);
                         finish();
                     }
                 });

@@ -83,8 +83,8 @@ public class WelcomeActivity extends AppCompatActivity {
             // The stored username is kept.
             loginPrefs.edit().putString("keyLogin", "0").apply();
 
-            Intent intentWelcome = new Intent(WelcomeActivity.this, LoginActivity.class);
-            startActivity(intentWelcome);
+            Intent intentLogin = new Intent(WelcomeActivity.this, LoginActivity.class);
+            startActivity(intentLogin);
             finish();
         });
     }
