@@ -31,8 +31,8 @@ public class LoginActivity extends AppCompatActivity {
         usernameField = findViewById(R.id.usernameField);
 
         // A stored "1" means the remember switch was on, so the login form is skipped.
-        String un = loginPrefs.getString("keyLogin", "");
-        if (un.equals("1")) {
+        String rememberFlag = loginPrefs.getString("keyLogin", "");
+        if (rememberFlag.equals("1")) {
             Intent intentWelcome = new Intent(LoginActivity.this, WelcomeActivity.class);
             startActivity(intentWelcome);
 
@@ -53,9 +53,9 @@ public class LoginActivity extends AppCompatActivity {
         });
 
         submitButton.setOnClickListener(view -> {
-            int nInclude = usernameField.getText().toString().length();
+            int usernameLength = usernameField.getText().toString().length();
             // Only an empty field is rejected. A name made of spaces passes.
-            if (nInclude < 1) {
+            if (usernameLength < 1) {
                 Toast.makeText(LoginActivity.this, "Please enter Username", Toast.LENGTH_LONG).show();
             } else {
                 // The username is saved whether or not "remember" is on.
