@@ -18,12 +18,12 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
 
         // Runs before any level is chosen, including when credits turn out to be exhausted.
         activity.prepareSelection();
         // With credits enabled, every selection spends 10 credits while any are left
-        if (i == 1) {
+        if (position == 1) {
 
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 1;
@@ -40,7 +40,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
             }
         }
 
-        if (i == 2) {
+        if (position == 2) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 3;
             } else if (activity.credits > 0) {
@@ -52,7 +52,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
             }
         }
 
-        if (i == 3) {
+        if (position == 3) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 5;
             } else if (activity.credits > 0) {
@@ -64,7 +64,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
             }
         }
 
-        if (i == 4) {
+        if (position == 4) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 8;
             } else if (activity.credits > 0) {
@@ -75,7 +75,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 5) {
+        if (position == 5) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 9;
             } else if (activity.credits > 0) {
@@ -86,7 +86,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 6) {
+        if (position == 6) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 12;
             } else if (activity.credits > 0) {
@@ -97,7 +97,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 7) {
+        if (position == 7) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 13;
             } else if (activity.credits > 0) {
@@ -108,7 +108,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 8) {
+        if (position == 8) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 16;
             } else if (activity.credits > 0) {
@@ -119,7 +119,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 9) {
+        if (position == 9) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 16;
             } else if (activity.credits > 0) {
@@ -130,7 +130,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 10) {
+        if (position == 10) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 18;
             } else if (activity.credits > 0) {
@@ -141,7 +141,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 11) {
+        if (position == 11) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 19;
             } else if (activity.credits > 0) {
@@ -152,7 +152,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 12) {
+        if (position == 12) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 20;
             } else if (activity.credits > 0) {
@@ -163,7 +163,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 13) {
+        if (position == 13) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 24;
             } else if (activity.credits > 0) {
@@ -174,7 +174,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 14) {
+        if (position == 14) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 26;
             } else if (activity.credits > 0) {
@@ -185,7 +185,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 15) {
+        if (position == 15) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 30;
             } else if (activity.credits > 0) {
@@ -196,7 +196,7 @@ public class ItemSelectListener implements AdapterView.OnItemSelectedListener {
                 activity.onCreditsExhausted();
             }
         }
-        if (i == 16) {
+        if (position == 16) {
             if (!activity.creditsEnabled) {
                 activity.selectedLevel = 35;
             } else if (activity.credits > 0) {
