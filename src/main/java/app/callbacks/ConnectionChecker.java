@@ -22,8 +22,8 @@ public class ConnectionChecker implements Runnable {
         try {
             activity.connectionStatus = !InetAddress.getByName("www.google.com").equals("") ? 1 : 0;
 
-        } catch (UnknownHostException e1) {
-            e1.printStackTrace();
+        } catch (UnknownHostException e) {
+            e.printStackTrace();
             activity.connectionStatus = 0;
         }
     }
