@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -61,8 +60,7 @@ public class WelcomeActivity extends AppCompatActivity {
             View layoutView = getLayoutInflater().inflate(R.layout.actv_loading, null);
             progressBar = layoutView.findViewById(R.id.loading);
             progressBar = layoutView.findViewById(R.id.progressBar);
-            Drawable d = ContextCompat.getDrawable(WelcomeActivity.this, R.drawable.circular_progress_bar);
-            progressBar.setProgressDrawable(d);
+            progressBar.setProgressDrawable(ContextCompat.getDrawable(WelcomeActivity.this, R.drawable.circular_progress_bar));
             dialogBuilder.setView(layoutView);
             dialog = dialogBuilder.create();
             // create() must have made a window, otherwise requireNonNull throws.
